@@ -584,7 +584,7 @@ class ScreenRenderer {
       graphics.drawRect(50 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], 80, 53);
       graphics.setColor(39, 39, 108);
       graphics.fillRect(50 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], 1, 53);
-      graphics.fillRect(130 - cursor.xOffsets[0], 79 - offsetY - cursor.yOffsets[3], 1, 53);
+      graphics.fillRect(130 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], 1, 53);
 
       for(col = 0; col < 5; ++col) {
         graphics.drawImage(topImage, 49 - cursor.xOffsets[3] + col * topImage.getWidth(), 79 - offsetY - cursor.yOffsets[3], 16 | 4);
