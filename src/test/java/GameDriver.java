@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -112,10 +113,10 @@ class GameDriver
 	static void choose( String label )
 	{
 		waitFor( "a list holding " + label, 10000, () -> ( current() == hero.menuList || current() == hero.helpList )
-				&& java.util.Arrays.asList( items( (List) current() ) ).contains( label ) );
+				&& Arrays.asList( items( (List) current() ) ).contains( label ) );
 		List list = (List) current();
 		onEventThread( () -> {
-			list.setSelectedIndex( java.util.Arrays.asList( items( list ) ).indexOf( label ), true );
+			list.setSelectedIndex( Arrays.asList( items( list ) ).indexOf( label ), true );
 			hero.commandAction( hero.okCommand, list );
 		} );
 	}
