@@ -26,6 +26,8 @@ public class SuperHero extends MIDlet implements CommandListener
 
 	public void startApp()
 	{
+		if( game != null )
+			return;
 		display = Display.getDisplay( this );	
 		game = new GameCanvas( display, this );
 
@@ -309,7 +311,7 @@ public class SuperHero extends MIDlet implements CommandListener
 	
 	public void closeHelp()
 	{
-		for( int i = 0; i < helpList.size(); i++ )
+		for( int i = helpList.size() - 1; i >= 0; i-- )
 			helpList.delete( i );
 			
 		helpList.removeCommand( okCommand );
@@ -319,7 +321,7 @@ public class SuperHero extends MIDlet implements CommandListener
 	
 	public void closeMenu()
 	{
-		for( int i = 0; i < menuList.size(); i++ )
+		for( int i = menuList.size() - 1; i >= 0; i-- )
 			menuList.delete( i );
 			
 		menuList.removeCommand( okCommand );	

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.List;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** Jobs 2 to 10: a game in play. Walls are set open or closed before they reach the character. */
 public class PlayTest
@@ -234,5 +236,20 @@ public class PlayTest
 		GameDriver.waitForState( GameCanvas.BRIEF_STATE );
 		assertEquals( 0, GameCanvas.score );
 		assertEquals( 1, GameCanvas.level );
+	}
+
+	@Test
+	public void pauseThenResumeKeepsThePlayWhereItStood() throws Exception
+	{
+		openWalls();
+		GameDriver.newGame();
+		GameCanvas game = hero.game;
+		// as the emulator does when its window is iconified, then restored
+		MIDletAccess access = MIDletBridge.getMIDletAccess( hero );
+		access.pauseApp();
+		access.startApp();
+		assertSame( game, hero.game );
+		assertSame( game, GameDriver.current() );
+		assertEquals( GameCanvas.GAME_STATE, GameCanvas.state );
 	}
 }
