@@ -38,6 +38,7 @@ public class RecordStorage {
                 names[index] = new DataInputStream(stream).readUTF();
                 index++;
             }
+            enumeration.destroy();
         } catch (Exception ex) {
         }
         return names;

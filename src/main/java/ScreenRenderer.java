@@ -1192,7 +1192,11 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 }
               } else {
-                graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                if (mode == 2) {
+                  graphics.setColor(255, 255, 255);
+                } else {
+                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                }
                 graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
