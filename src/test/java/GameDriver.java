@@ -112,12 +112,19 @@ class GameDriver
 	/** Selects the entry of the List on screen and presses its 确定 command. */
 	static void choose( String label )
 	{
+		choose( label, () -> {} );
+	}
+
+	/** As choose(label), then runs after on the event thread, before the next paint. */
+	static void choose( String label, Runnable after )
+	{
 		waitFor( "a list holding " + label, 10000, () -> ( current() == hero.menuList || current() == hero.helpList )
 				&& Arrays.asList( items( (List) current() ) ).contains( label ) );
 		List list = (List) current();
 		onEventThread( () -> {
 			list.setSelectedIndex( Arrays.asList( items( list ) ).indexOf( label ), true );
 			hero.commandAction( hero.okCommand, list );
+			after.run();
 		} );
 	}
 

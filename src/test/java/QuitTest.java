@@ -10,19 +10,17 @@ import org.microemu.MIDletBridge;
 /** Jobs 14 and 15: quitting writes the scores and the sound setting, and the next start reads them back. */
 public class QuitTest
 {
-	/** Sets the ranking, turns the music off from the menu, then 退出游戏; returns the loading screen's state seen. */
+	/** Sets the ranking, turns the music off from the menu, then 退出游戏; returns whether the next paint is the loading screen. */
 	static boolean quitWith( int[] scores )
 	{
 		SuperHero hero = GameDriver.start();
 		GameDriver.onEventThread( () -> hero.game.scores = scores );
 		if( hero.game.sound.enabled )
 			GameDriver.choose( "音效:关" );
-		GameDriver.choose( "退出游戏" );
-		GameDriver.waitFor( "请稍候...", 5000, () -> GameCanvas.state == GameCanvas.LOAD_MENSA_STATE
-				|| GameCanvas.state == GameCanvas.QUIT_STATE );
-		boolean loading = GameCanvas.state == GameCanvas.LOAD_MENSA_STATE;
+		boolean[] loading = { false };
+		GameDriver.choose( "退出游戏", () -> loading[0] = GameCanvas.state == GameCanvas.LOAD_MENSA_STATE );
 		GameDriver.waitFor( "the MIDlet's end", 10000, () -> MIDletBridge.getCurrentMIDlet() != hero );
-		return loading;
+		return loading[0];
 	}
 
 	@Test
