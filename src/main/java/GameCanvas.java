@@ -33,16 +33,16 @@ public class GameCanvas extends Canvas
 	
 	
 	/** 游戏状态常量	*/
-	final static int LOAD_MAIN_MENU = -1;
+	final static int LOGO_STATE = -1;
 	final static int HOME_STATE = 0;
 	final static int LOAD_HOME_STATE = 1;
-	final static int MENSA_STATE = 2;
+	final static int FRONT_PAGE_STATE = 2;
 	final static int LOAD_GAME_STATE = 3;
 	final static int PRE_STARTING_GAME = 4;
 	final static int BRIEF_STATE = 5;
 	final static int GAME_STATE = 6;
 	final static int MAIN_MENU = 7;
-	final static int LOAD_MENSA_STATE = 8;
+	final static int LOAD_QUIT_STATE = 8;
 	final static int QUIT_STATE = 9;
 	final static int GAME_OVER_STATE = 11;
 	final static int WIN_STATE = 12;
@@ -123,7 +123,7 @@ public class GameCanvas extends Canvas
 		}
 
 		player = new Cursor( renderer );	
-		state = LOAD_MAIN_MENU;
+		state = LOGO_STATE;
 	}
 	
 	/** 
@@ -199,7 +199,7 @@ public class GameCanvas extends Canvas
 	public void playSound(int gameState) 
 	{
 		switch (gameState) {
-			case MENSA_STATE: 
+			case FRONT_PAGE_STATE: 
 				sound.playById(0);
 				break;
 				
@@ -377,7 +377,7 @@ public class GameCanvas extends Canvas
 	{			
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));		
 		switch( state ) {
-			case -1:
+			case LOGO_STATE:
 				renderer.drawLogo( g, frame );
 				if( frame < 30 )
 					frame++;
@@ -394,10 +394,10 @@ public class GameCanvas extends Canvas
 			case LOAD_HOME_STATE:
 				loadScores();	
 				frame = 0;
-				state = MENSA_STATE;
+				state = FRONT_PAGE_STATE;
 				playSound( state );		
 				break;
-			case MENSA_STATE:					
+			case FRONT_PAGE_STATE:					
 				renderer.drawFrontPage( g, frame );
 				if( frame < 20 )
 					frame++;
@@ -480,7 +480,7 @@ public class GameCanvas extends Canvas
 			case MAIN_MENU:
 				((SuperHero) midlet).showMenu( gameRunning, sound.enabled );	
 				break;				
-			case LOAD_MENSA_STATE: 
+			case LOAD_QUIT_STATE: 
 				renderer.drawLoadingScreen( g );
 				state = QUIT_STATE;
 				break;				

@@ -78,7 +78,7 @@ public class SuperHero extends MIDlet implements CommandListener
 							closeMenu();
 							break;	
 						case 5:	
-							game.state = game.LOAD_MENSA_STATE;							
+							game.state = game.LOAD_QUIT_STATE;							
 							display.setCurrent( game );
 							closeMenu();	
 							break;
@@ -108,7 +108,7 @@ public class SuperHero extends MIDlet implements CommandListener
 							closeMenu();							
 							break;	
 						case 4:		
-							game.state = game.LOAD_MENSA_STATE;							
+							game.state = game.LOAD_QUIT_STATE;							
 							display.setCurrent( game );
 							closeMenu();
 							break;	

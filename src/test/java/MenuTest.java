@@ -25,8 +25,8 @@ public class MenuTest
 	public void startShowsLogoThenFrontPageThenMenu()
 	{
 		java.util.List<Integer> seen = GameDriver.statesSeen;
-		int logo = seen.indexOf( GameCanvas.LOAD_MAIN_MENU );
-		int front = seen.indexOf( GameCanvas.MENSA_STATE );
+		int logo = seen.indexOf( GameCanvas.LOGO_STATE );
+		int front = seen.indexOf( GameCanvas.FRONT_PAGE_STATE );
 		assertTrue( "logo, then front page: " + seen, logo >= 0 && front > logo );
 		assertEquals( GameCanvas.MAIN_MENU, (int) seen.get( seen.size() - 1 ) );
 		assertArrayEquals( new String[] { "开始游戏", "游戏帮助", "音效:关", "排行榜", "退出游戏" },

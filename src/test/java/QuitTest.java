@@ -18,7 +18,7 @@ public class QuitTest
 		if( hero.game.sound.enabled )
 			GameDriver.choose( "音效:关" );
 		boolean[] loading = { false };
-		GameDriver.choose( "退出游戏", () -> loading[0] = GameCanvas.state == GameCanvas.LOAD_MENSA_STATE );
+		GameDriver.choose( "退出游戏", () -> loading[0] = GameCanvas.state == GameCanvas.LOAD_QUIT_STATE );
 		GameDriver.waitFor( "the MIDlet's end", 10000, () -> MIDletBridge.getCurrentMIDlet() != hero );
 		return loading[0];
 	}
