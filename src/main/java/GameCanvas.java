@@ -133,9 +133,9 @@ public class GameCanvas extends Canvas
 	{
 		String[] recStr = store.readAll();
 		for (int i = 0; i < 5; i++) {
-			scores[i] = Integer.parseInt(recStr[i] + "");
+			scores[i] = Integer.parseInt(recStr[i]);
 		}
-		if (Integer.parseInt(recStr[5] + "") == 0) {
+		if (Integer.parseInt(recStr[5]) == 0) {
 			enableSound();
 		} else {
 			disableSound();	
@@ -164,7 +164,7 @@ public class GameCanvas extends Canvas
 		for (int i = 0; i < 5; i++) {
 			if (scored > scores[i]) {
 				insertScore( scored, i );
-				i = 1000;
+				break;
 			}
 		}
 	}
@@ -555,9 +555,7 @@ public class GameCanvas extends Canvas
 	
 				if( frame >= 4 ) {
 					g.setColor(143,149,255);
-					g.fillArc( x, y, 
-						( 30 + ( frame - 4 ) * 16 ), 
-						( 30 + ( frame - 4 ) * 16 ), 0, 360 );
+					g.fillArc( x, y, size, size, 0, 360 );
 		
 					g.setColor(201,204,255);
 					g.fillArc( x + 10, y + 10,  
@@ -587,7 +585,7 @@ public class GameCanvas extends Canvas
 	
 	public void keyPressed( int keyCode )
 	{ 
-		int keyStates = getGameAction( keyCode );		
+		int gameAction = getGameAction( keyCode );		
 		switch (state) {		
 			case BRIEF_STATE:			
 				if (keyCode == -6) {
@@ -602,13 +600,13 @@ public class GameCanvas extends Canvas
 					((SuperHero) midlet).showMenu( gameRunning, sound.enabled );	
 					frame = 0;
 				} else {
-					if (keyStates == Canvas.UP || keyCode == KEY_NUM2 ) {
+					if (gameAction == Canvas.UP || keyCode == KEY_NUM2 ) {
 						player.state = 0;
-					} else if (keyStates == Canvas.DOWN || keyCode == KEY_NUM8 ) {
+					} else if (gameAction == Canvas.DOWN || keyCode == KEY_NUM8 ) {
 						player.state = 1;
-					} else if (keyStates == Canvas.RIGHT || keyCode == KEY_NUM6 ) {
+					} else if (gameAction == Canvas.RIGHT || keyCode == KEY_NUM6 ) {
 						player.state = 3;
-					} else if (keyStates == Canvas.LEFT || keyCode == KEY_NUM4 ) {
+					} else if (gameAction == Canvas.LEFT || keyCode == KEY_NUM4 ) {
 						player.state = 2;
 					}
 				} 
