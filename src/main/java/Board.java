@@ -74,7 +74,6 @@ class Board {
         specialCell = RandomUtil.randomInt(9);
         lifeArmed = false;
         timerArmed = false;
-        int unused = 0;
         int chance;
         if (lvl < 5) {
             maxCells = 6;
@@ -229,8 +228,6 @@ class Board {
     }
 
     public boolean handleHit(int x, int y, int type, Cursor cursor, Board[] others) {
-        int zeroA = 0;
-        int zeroB = 0;
         int hitW;
         int hitH;
         switch (type) {
@@ -263,8 +260,8 @@ class Board {
                     if (overlaps(cellX[lifeCell[0]][lifeCell[1]] + cellW[lifeCell[0]][lifeCell[1]] / 2 - 13,
                             cellY[lifeCell[0]][lifeCell[1]] + cellH[lifeCell[0]][lifeCell[1]] - 7, 26, 14, x, y, 27, 35)) {
                         System.out.println("get life");
-                        if (cursor.pending < 10) {
-                            cursor.pending++;
+                        if (cursor.lives < 10) {
+                            cursor.lives++;
                         }
                         lifeArmed = false;
                         lifeGained = true;

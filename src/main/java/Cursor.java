@@ -5,7 +5,7 @@ class Cursor {
     int y = 0;
     int[] xOffsets = new int[6];
     int[] yOffsets = new int[6];
-    int pending = 0;
+    int lives = 0;
     int width = 6;
     int height = 6;
     int state = 4;
@@ -17,8 +17,8 @@ class Cursor {
         this.renderer = renderer;
     }
 
-    public void armMove() {
-        pending = 5;
+    public void resetLives() {
+        lives = 5;
     }
 
     public void reset() {
@@ -115,7 +115,6 @@ class Cursor {
     }
 
     public void keepInBounds() {
-        int unused = 0;
         if (y < 74) {
             y = 74;
             if (yOffsets[0] > -20) {

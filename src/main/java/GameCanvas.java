@@ -263,7 +263,7 @@ public class GameCanvas extends Canvas
 	public void startLevel() 
 	{
 		if (level == 0){
-							player.armMove();
+							player.resetLives();
 							}
 		if (level < 5) {
 			goal = 8 + level;
@@ -295,7 +295,7 @@ public class GameCanvas extends Canvas
 	 */
 	public void onHit() 
 	{			
-		player.pending --;	
+		player.lives --;	
 			System.out.println("die ar ");
 			frame = 0;
 			state = LOSE_GAME_STATE;	
@@ -449,7 +449,7 @@ public class GameCanvas extends Canvas
 							enemyCount++;						
 							break;
 						}
-				renderer.drawStageBackground( g, player, player.pending, delay, maxDelay, frame );
+				renderer.drawStageBackground( g, player, player.lives, delay, maxDelay, frame );
 			
 				for( int i = enemyCount - 1; i >= 0; i-- ) 
 					if( enemies[enemySlots[i]].level >= 0 )
@@ -464,7 +464,7 @@ public class GameCanvas extends Canvas
 									 enemies[enemySlots[i]].timer );
 				renderer.drawBlinkingText( g );
 																						
-				renderer.drawHud( g, delay, maxDelay, 43, player.pending ); //show hud
+				renderer.drawHud( g, delay, maxDelay, 43, player.lives ); //show hud
 				renderer.drawMapPoint( g, 35, 2, distance * 150 / goal ); // progress marker
 				
 				if( tick < tickLimit )
@@ -530,7 +530,7 @@ public class GameCanvas extends Canvas
 				if( frame < 10 )
 					frame++;
 				else {
-					if( player.pending > 0 ) {
+					if( player.lives > 0 ) {
 						resetEnemies();							
 						frame = 0;
 						state = GAME_STATE;
@@ -548,7 +548,7 @@ public class GameCanvas extends Canvas
 				int x = 120 - size / 2;
 				int y = 120 - size / 2;
 
-				renderer.drawStageBackground( g, player, player.pending, delay, maxDelay, frame / 2 );
+				renderer.drawStageBackground( g, player, player.lives, delay, maxDelay, frame / 2 );
 
 				g.setColor( 0, 0, 0 );
 				g.fillRect( 0, 0, 240, 240 );

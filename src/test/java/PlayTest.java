@@ -48,7 +48,7 @@ public class PlayTest
 		assertEquals( 1, GameCanvas.level );
 		GameDriver.waitForState( GameCanvas.GAME_STATE );
 		assertSame( hero.game, GameDriver.current() );
-		assertEquals( 5, player().pending );
+		assertEquals( 5, player().lives );
 		assertEquals( 0, GameCanvas.score );
 	}
 
@@ -121,7 +121,7 @@ public class PlayTest
 		GameDriver.waitFor( "a wall passed", 15000, () -> GameCanvas.score == 10 );
 		assertEquals( 1, hero.game.distance );
 		assertEquals( GameCanvas.GAME_STATE, GameCanvas.state );
-		assertEquals( 5, player().pending );
+		assertEquals( 5, player().lives );
 	}
 
 	@Test
@@ -131,9 +131,9 @@ public class PlayTest
 		GameDriver.newGame();
 		GameDriver.waitForState( GameCanvas.LOSE_GAME_STATE );
 		GameDriver.unrig();
-		assertEquals( 4, player().pending );
+		assertEquals( 4, player().lives );
 		GameDriver.waitForState( GameCanvas.GAME_STATE );
-		assertEquals( 4, player().pending );
+		assertEquals( 4, player().lives );
 		assertEquals( 0, GameCanvas.score );
 	}
 
@@ -166,7 +166,7 @@ public class PlayTest
 		} );
 		GameDriver.newGame();
 		GameDriver.waitFor( "the life word", 15000, () -> Board.lifeGained );
-		assertEquals( 6, player().pending );
+		assertEquals( 6, player().lives );
 		GameDriver.waitFor( "the end of its flash", 5000, () -> !Board.lifeGained );
 
 		GameDriver.rig( board -> {
@@ -203,7 +203,7 @@ public class PlayTest
 		GameDriver.waitFor( "a wall passed", 15000, () -> GameCanvas.score == 10 );
 		GameDriver.rig( board -> GameDriver.setCells( board, false ) );
 		GameDriver.waitForState( GameCanvas.GAME_OVER_STATE );
-		assertEquals( 0, player().pending );
+		assertEquals( 0, player().lives );
 		GameDriver.waitForScreen( "菜单" );
 		assertArrayEquals( new int[] { 30, 20, 10, 5, 0 }, hero.game.scores );
 		assertArrayEquals( new String[] { "开始游戏", "游戏帮助", "音效:关", "排行榜", "退出游戏" },
