@@ -3,14 +3,14 @@ class Board {
     int shapeW = 0;
     int shapeH = 0;
     int specialCell = 0;
-    int level = 0;
+    int step = 0;
     int timer = 0;
     int maxCells = 0;
     int[][] cellX = new int[3][3];
     int[][] cellY = new int[3][3];
     int[][] cellW = new int[3][3];
     int[][] cellH = new int[3][3];
-    boolean[][] filled = new boolean[3][3];
+    boolean[][] open = new boolean[3][3];
     boolean active = false;
     boolean lifeArmed = false;
     boolean timerArmed = false;
@@ -19,7 +19,7 @@ class Board {
     int[] timerCell = new int[2];
     static boolean timerTriggered = false;
     static boolean lifeGained = false;
-    static int hitCount = 0;
+    static int noticeFrames = 0;
     GameCanvas game;
 
     public Board(GameCanvas game) {
@@ -27,19 +27,19 @@ class Board {
     }
 
     public void reset() {
-        level = 0;
+        step = 0;
         layout = 0;
         shapeW = 0;
         shapeH = 0;
         specialCell = 0;
         active = false;
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 3; col++) {
-                cellX[row][col] = 0;
-                cellY[row][col] = 0;
-                cellW[row][col] = 0;
-                cellH[row][col] = 0;
-                filled[row][col] = false;
+        for (int col = 0; col < 3; col++) {
+            for (int row = 0; row < 3; row++) {
+                cellX[col][row] = 0;
+                cellY[col][row] = 0;
+                cellW[col][row] = 0;
+                cellH[col][row] = 0;
+                open[col][row] = false;
             }
         }
         for (int k = 0; k < 2; k++) {
@@ -51,7 +51,7 @@ class Board {
         timerRunning = false;
         timerTriggered = false;
         lifeGained = false;
-        hitCount = 0;
+        noticeFrames = 0;
     }
 
     public int intervalFor(int lvl) {
@@ -67,7 +67,7 @@ class Board {
     public void startLevel(int lvl) {
         int special = 0;
         active = true;
-        level = 0;
+        step = 0;
         layout = RandomUtil.randomInt(2);
         shapeW = 7;
         shapeH = 7;
@@ -98,37 +98,37 @@ class Board {
             System.out.println("get real timer");
         }
         int placed = 0;
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 3; col++) {
+        for (int col = 0; col < 3; col++) {
+            for (int row = 0; row < 3; row++) {
                 if (RandomUtil.randomInt(chance) == 0 && placed < maxCells) {
-                    filled[row][col] = true;
+                    open[col][row] = true;
                     if (lifeArmed && special == 0) {
-                        lifeCell[0] = row;
-                        lifeCell[1] = col;
+                        lifeCell[0] = col;
+                        lifeCell[1] = row;
                         special++;
                     } else if (timerArmed && special == 0) {
-                        timerCell[0] = row;
-                        timerCell[1] = col;
+                        timerCell[0] = col;
+                        timerCell[1] = row;
                         special++;
                     }
                     placed++;
                 } else {
-                    filled[row][col] = false;
+                    open[col][row] = false;
                 }
             }
         }
-        // Guarantee at least one filled cell
+        // Guarantee at least one open cell
         if (placed == 0) {
-            int randRow = RandomUtil.randomInt(3);
             int randCol = RandomUtil.randomInt(3);
+            int randRow = RandomUtil.randomInt(3);
             if (lifeArmed) {
-                lifeCell[0] = randRow;
-                lifeCell[1] = randCol;
+                lifeCell[0] = randCol;
+                lifeCell[1] = randRow;
             } else if (timerArmed) {
-                timerCell[0] = randRow;
-                timerCell[1] = randCol;
+                timerCell[0] = randCol;
+                timerCell[1] = randRow;
             }
-            filled[randRow][randCol] = true;
+            open[randCol][randRow] = true;
         }
         layoutSizes();
         layoutPositions();
@@ -137,56 +137,56 @@ class Board {
     public void layoutPositions() {
         int y = 0;
         int x = 0;
-        int totalW = 36 * level;
-        int totalH = 30 * level;
-        for (int col = 0; col < 3; col++) {
-            if (col == 0) {
+        int totalW = 36 * step;
+        int totalH = 30 * step;
+        for (int row = 0; row < 3; row++) {
+            if (row == 0) {
                 y = 0;
             } else {
-                y += cellH[0][col - 1];
+                y += cellH[0][row - 1];
             }
-            for (int row = 0; row < 3; row++) {
-                if (row == 0) {
+            for (int col = 0; col < 3; col++) {
+                if (col == 0) {
                     x = 0;
                 } else {
-                    x += cellW[row - 1][col];
+                    x += cellW[col - 1][row];
                 }
-                cellX[row][col] = 120 - totalW / 2 + x;
-                cellY[row][col] = 124 - totalH / 2 + y;
+                cellX[col][row] = 120 - totalW / 2 + x;
+                cellY[col][row] = 124 - totalH / 2 + y;
             }
         }
     }
 
     public void layoutSizes() {
-        int totalW = 36 * level;
-        int totalH = 30 * level;
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 3; col++) {
-                cellW[row][col] = 0;
-                cellH[row][col] = 0;
+        int totalW = 36 * step;
+        int totalH = 30 * step;
+        for (int col = 0; col < 3; col++) {
+            for (int row = 0; row < 3; row++) {
+                cellW[col][row] = 0;
+                cellH[col][row] = 0;
                 switch (layout) {
                     case 0:
-                        cellW[row][col] = totalW / 3;
-                        cellH[row][col] = totalH / 3;
+                        cellW[col][row] = totalW / 3;
+                        cellH[col][row] = totalH / 3;
                         break;
                     case 1:
-                        if (specialCell / 3 == col && specialCell % 3 == row) {
-                            cellW[row][col] = shapeW * level;
-                            cellH[row][col] = shapeH * level;
+                        if (specialCell / 3 == row && specialCell % 3 == col) {
+                            cellW[col][row] = shapeW * step;
+                            cellH[col][row] = shapeH * step;
                             break;
                         }
-                        if (specialCell / 3 == col) {
-                            cellH[row][col] = shapeH * level;
-                            cellW[row][col] = (totalW - shapeW * level) / 2;
+                        if (specialCell / 3 == row) {
+                            cellH[col][row] = shapeH * step;
+                            cellW[col][row] = (totalW - shapeW * step) / 2;
                             break;
                         }
-                        if (specialCell % 3 == row) {
-                            cellW[row][col] = shapeW * level;
-                            cellH[row][col] = (totalH - shapeH * level) / 2;
+                        if (specialCell % 3 == col) {
+                            cellW[col][row] = shapeW * step;
+                            cellH[col][row] = (totalH - shapeH * step) / 2;
                             break;
                         }
-                        cellW[row][col] = (totalW - shapeW * level) / 2;
-                        cellH[row][col] = (totalH - shapeH * level) / 2;
+                        cellW[col][row] = (totalW - shapeW * step) / 2;
+                        cellH[col][row] = (totalH - shapeH * step) / 2;
                         break;
                     default:
                         break;
@@ -209,12 +209,12 @@ class Board {
                 if (timerRunning) {
                     timer += 5;
                 }
-                if (level < 4) {
-                    level++;
+                if (step < 4) {
+                    step++;
                     layoutSizes();
                     layoutPositions();
-                } else if (level == 4) {
-                    level++;
+                } else if (step == 4) {
+                    step++;
                     timer = 2;
                     layoutSizes();
                     layoutPositions();
@@ -265,7 +265,7 @@ class Board {
                         }
                         lifeArmed = false;
                         lifeGained = true;
-                        hitCount = 0;
+                        noticeFrames = 0;
                     }
                 } else if (timerArmed && overlaps(cellX[timerCell[0]][timerCell[1]] + cellW[timerCell[0]][timerCell[1]] / 2 - 13,
                         cellY[timerCell[0]][timerCell[1]] + cellH[timerCell[0]][timerCell[1]] - 7, 26,
@@ -279,7 +279,7 @@ class Board {
                         }
                     }
                     timerTriggered = true;
-                    hitCount = 0;
+                    noticeFrames = 0;
                 }
             }
             return false;
@@ -287,13 +287,13 @@ class Board {
         return false;
     }
 
-    // 1: an empty cell overlaps the box, 0: no empty cell does, -1: board not at size 4 or inactive
+    // 1: a cell that is not open overlaps the box, 0: none does, -1: board not at step 4 or inactive
     public int findHit(int x, int y, int w, int h) {
         int result = -1;
-        if (level == 4 && active) {
-            for (int row = 0; row < 3; row++) {
-                for (int col = 0; col < 3; col++) {
-                    if (!filled[row][col] && overlaps(cellX[row][col], cellY[row][col], cellW[row][col], cellH[row][col], x, y, w, h)) {
+        if (step == 4 && active) {
+            for (int col = 0; col < 3; col++) {
+                for (int row = 0; row < 3; row++) {
+                    if (!open[col][row] && overlaps(cellX[col][row], cellY[col][row], cellW[col][row], cellH[col][row], x, y, w, h)) {
                         return 1;
                     }
                 }

@@ -340,7 +340,7 @@ public class GameCanvas extends Canvas
 		for( int i = 0; i < 10; i++ )
 			if( enemies[i].active ) {	
 				if( enemies[i].timer == enemies[i].intervalFor( level ) )
-					if( enemies[i].level == 4 )
+					if( enemies[i].step == 4 )
 						return true;
 				count++;				
 			}
@@ -452,14 +452,14 @@ public class GameCanvas extends Canvas
 				renderer.drawStageBackground( g, player, player.lives, delay, maxDelay, frame );
 			
 				for( int i = enemyCount - 1; i >= 0; i-- ) 
-					if( enemies[enemySlots[i]].level >= 0 )
+					if( enemies[enemySlots[i]].step >= 0 )
 					renderer.drawGrid( g, enemies[enemySlots[i]], player, 3, 3,
 						               enemies[enemySlots[i]].timer );
 								
 				player.draw(g);
 				
 				for( int i = enemyCount - 1; i >= 0; i-- ) 
-					if( enemies[enemySlots[i]].level == 5 )
+					if( enemies[enemySlots[i]].step == 5 )
 					renderer.drawGridOverlay( g, enemies[enemySlots[i]], player, 3, 3,
 									 enemies[enemySlots[i]].timer );
 				renderer.drawBlinkingText( g );

@@ -606,20 +606,20 @@ class ScreenRenderer {
   // Shows a short flash of the word image while a pickup notice is active.
   public void drawBlinkingText(Graphics graphics) {
     if (Board.lifeGained) {
-      if (Board.hitCount < 4) {
+      if (Board.noticeFrames < 4) {
         graphics.setClip(104, 113, 55, 14);
         graphics.drawImage(wordImage, 4, 113, 16 | 4);
         graphics.setClip(0, 0, 240, 240);
-        ++Board.hitCount;
+        ++Board.noticeFrames;
       } else {
         Board.lifeGained = false;
       }
     } else if (Board.timerTriggered) {
-      if (Board.hitCount < 4) {
+      if (Board.noticeFrames < 4) {
         graphics.setClip(78, 113, 85, 14);
         graphics.drawImage(wordImage, 78, 113, 16 | 4);
         graphics.setClip(0, 0, 240, 240);
-        ++Board.hitCount;
+        ++Board.noticeFrames;
       } else {
         Board.timerTriggered = false;
       }
@@ -665,17 +665,17 @@ class ScreenRenderer {
     int[][] green = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
     int[][] blue = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
     int[][] shades = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
-    int areaWidth = 30 * board.level;
-    int areaHeight = 24 * board.level;
+    int areaWidth = 30 * board.step;
+    int areaHeight = 24 * board.step;
     offsetX = 120;
     int baseY = 124;
-    int offsetY = 5 - board.level - 1;
+    int offsetY = 5 - board.step - 1;
     if (offsetY == -1) {
       offsetY = 0;
     }
 
     int col;
-    switch(board.level) {
+    switch(board.step) {
       case 0:
         if (colorScheme == 0) {
           graphics.setColor(0, 62, 37);
@@ -690,7 +690,7 @@ class ScreenRenderer {
       case 1:
         for(int row = 0; row < 3; ++row) {
           for(col = 0; col < 3; ++col) {
-            if (!board.filled[col][row]) {
+            if (!board.open[col][row]) {
               if (colorScheme == 0) {
                 graphics.setColor(0, 84, 20);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
@@ -748,7 +748,7 @@ class ScreenRenderer {
       case 2:
         for(int row = 0; row < 3; ++row) {
           for(col = 0; col < 3; ++col) {
-            if (!board.filled[col][row]) {
+            if (!board.open[col][row]) {
               if (colorScheme == 0) {
                 graphics.setColor(0, 117, 32);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
@@ -806,7 +806,7 @@ class ScreenRenderer {
       case 3:
         for(int row = 0; row < 3; ++row) {
           for(col = 0; col < 3; ++col) {
-            if (!board.filled[col][row]) {
+            if (!board.open[col][row]) {
               if (colorScheme == 0) {
                 graphics.setColor(0, 176, 52);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
@@ -864,7 +864,7 @@ class ScreenRenderer {
       case 4:
         for(int row = 0; row < 3; ++row) {
           for(col = 0; col < 3; ++col) {
-            if (!board.filled[col][row]) {
+            if (!board.open[col][row]) {
               if (colorScheme == 0) {
                 graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
@@ -919,7 +919,7 @@ class ScreenRenderer {
           // Rows up to and including the cursor row.
           for(int row = 0; row < cursor.rowAtY(board) + 1; ++row) {
             for(col = 0; col < 3; ++col) {
-              if (!board.filled[col][row]) {
+              if (!board.open[col][row]) {
                 if (mode == 2) {
                   if (colorScheme == 0) {
                     graphics.setColor(255, 255, 255);
@@ -1010,7 +1010,7 @@ class ScreenRenderer {
           // Cursor row again, up to and including the cursor column.
           for(int row = cursor.rowAtY(board); row < cursor.rowAtY(board) + 1; ++row) {
             for(col = 0; col < cursor.columnAtX(board) + 1; ++col) {
-              if (!board.filled[col][row]) {
+              if (!board.open[col][row]) {
                 if (mode == 2) {
                   if (colorScheme == 0) {
                     graphics.setColor(255, 255, 255);
@@ -1110,16 +1110,16 @@ class ScreenRenderer {
     int[][] green = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
     int[][] blue = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
     int[][] shades = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
-    int areaWidth = 30 * board.level;
-    int areaHeight = 24 * board.level;
+    int areaWidth = 30 * board.step;
+    int areaHeight = 24 * board.step;
     int baseX = 120;
     int baseY = 124;
-    int offsetY = 5 - board.level - 1;
+    int offsetY = 5 - board.step - 1;
     if (offsetY == -1) {
       offsetY = 0;
     }
 
-    switch(board.level) {
+    switch(board.step) {
       case 5:
         int cellCount = 0;
 
@@ -1127,7 +1127,7 @@ class ScreenRenderer {
           // Rows below the cursor row.
           for(int row = cursor.rowAtY(board) + 1; row < 3; ++row) {
             for(int col = 0; col < 3; ++col) {
-              if (!board.filled[col][row]) {
+              if (!board.open[col][row]) {
                 if (mode == 2) {
                   if (colorScheme == 0) {
                     graphics.setColor(255, 255, 255);
@@ -1216,7 +1216,7 @@ class ScreenRenderer {
           // Cursor row, from the cursor column to the end.
           for(int row = cursor.rowAtY(board); row < cursor.rowAtY(board) + 1; ++row) {
             for(int col = cursor.columnAtX(board); col < 3; ++col) {
-              if (!board.filled[col][row]) {
+              if (!board.open[col][row]) {
                 if (mode == 2) {
                   if (colorScheme == 0) {
                     graphics.setColor(255, 255, 255);

@@ -162,7 +162,7 @@ class GameDriver
 			while( !Thread.currentThread().isInterrupted() ) {
 				onEventThread( () -> {
 					for( Board board : hero.game.enemies )
-						if( board.active && board.level < 4 )
+						if( board.active && board.step < 4 )
 							setting.accept( board );
 				} );
 				try {
@@ -193,6 +193,6 @@ class GameDriver
 	{
 		for( int i = 0; i < 3; i++ )
 			for( int j = 0; j < 3; j++ )
-				board.filled[i][j] = open;
+				board.open[i][j] = open;
 	}
 }

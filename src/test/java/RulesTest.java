@@ -24,7 +24,7 @@ public class RulesTest
 	{
 		Board board = new Board( game );
 		board.active = true;
-		board.level = 4;
+		board.step = 4;
 		GameDriver.setCells( board, true );
 		board.layoutSizes();
 		board.layoutPositions();
@@ -37,12 +37,12 @@ public class RulesTest
 		Board board = wallAtTheCharacter();
 		int x = board.cellX[1][1] + 2, y = board.cellY[1][1] + 2;
 		assertEquals( 0, board.findHit( x, y, 24, 15 ) );
-		board.filled[1][1] = false;
+		board.open[1][1] = false;
 		assertEquals( 1, board.findHit( x, y, 24, 15 ) );
 		assertEquals( "outside every cell", 0, board.findHit( 0, 0, 10, 10 ) );
-		board.level = 3;
+		board.step = 3;
 		assertEquals( -1, board.findHit( x, y, 24, 15 ) );
-		board.level = 4;
+		board.step = 4;
 		board.active = false;
 		assertEquals( -1, board.findHit( x, y, 24, 15 ) );
 	}
@@ -53,22 +53,22 @@ public class RulesTest
 		GameDriver.onEventThread( () -> {
 			Board board = new Board( game );
 			board.active = true;
-			board.level = 0;
+			board.step = 0;
 			board.timer = 0;
 			board.tick( 1 );
-			assertEquals( 1, board.level );
+			assertEquals( 1, board.step );
 			assertEquals( 4, board.timer );
 			assertTrue( board.cellW[0][0] > 0 );
 			board.timerRunning = true;
 			board.timer = 0;
 			board.tick( 7 );
 			assertEquals( "slowed", 3 + 5, board.timer );
-			assertEquals( 2, board.level );
+			assertEquals( 2, board.step );
 
-			board.level = 4;
+			board.step = 4;
 			board.timer = 0;
 			board.tick( 1 );
-			assertEquals( "the last step", 5, board.level );
+			assertEquals( "the last step", 5, board.step );
 			assertEquals( 2, board.timer );
 			assertTrue( board.active );
 
