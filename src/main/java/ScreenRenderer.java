@@ -28,8 +28,6 @@ class ScreenRenderer {
   Image wordImage;
   Image keyImage;
   private static Image[] logoImages = new Image[4];
-  private int frameCounter = 0;
-  private int phase = 0;
 
   public ScreenRenderer() {
     int index = 0;
@@ -385,11 +383,9 @@ class ScreenRenderer {
 
   // Splits the text at spaces and dashes and draws it char by char, wrapping words at maxWidth.
   public void drawWrappedText(Graphics graphics, String text, int x, int y, int maxWidth) {
-    graphics.setFont(Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+    graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     String[] words = new String[text.length()];
     int wordIndex = 0;
-    int pad1 = 0;
-    int pad2 = 0;
     int lineNo = 0;
 
     for (int ci = 0; ci < text.length(); ++ci) {
@@ -408,14 +404,14 @@ class ScreenRenderer {
     }
 
     int cursorX = 0;
-    int lineHeight = Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+    int lineHeight = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
 
     int w;
     for (w = 0; w < wordIndex + 1; ++w) {
       int wordWidth = 0;
 
       for (int ch = 0; ch < words[w].length(); ++ch) {
-        wordWidth += Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(words[w].charAt(ch));
+        wordWidth += Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(words[w].charAt(ch));
       }
 
       if (cursorX + wordWidth > maxWidth) {
@@ -425,7 +421,7 @@ class ScreenRenderer {
 
       for (int ch = 0; ch < words[w].length(); ++ch) {
         graphics.drawString("" + words[w].charAt(ch), x + cursorX, y + lineNo * lineHeight, Graphics.TOP | Graphics.LEFT);
-        cursorX += Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(words[w].charAt(ch));
+        cursorX += Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth(words[w].charAt(ch));
       }
 
       cursorX += 3;
@@ -434,7 +430,7 @@ class ScreenRenderer {
   }
 
   public void drawLoadingScreen(Graphics graphics) {
-    int height = Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+    int height = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, 240, 240);
     graphics.setColor(0, 0, 0);
@@ -515,7 +511,7 @@ class ScreenRenderer {
     graphics.drawImage(stageClearPics[2], 74, 200, 8 | 32);
   }
 
-  public void drawStageBackground(Graphics graphics, Cursor cursor, int lives, int x, int y, int frame) {
+  public void drawStageBackground(Graphics graphics, Cursor cursor, int lives, int delay, int maxDelay, int frame) {
     int offsetY = 0;
     int extra = 52;
     graphics.setColor(87, 83, 115);
@@ -600,7 +596,7 @@ class ScreenRenderer {
 
     graphics.setColor(0, 0, 0);
     graphics.fillRect(69 - cursor.xOffsets[3], 97 - cursor.yOffsets[3], 42, 30);
-    drawHud(graphics, x, y, extra, lives);
+    drawHud(graphics, delay, maxDelay, extra, lives);
   }
 
   // Shows a short flash of the word image while a pickup notice is active.
@@ -627,7 +623,7 @@ class ScreenRenderer {
 
   }
 
-  public void drawHud(Graphics graphics, int x, int y, int extra, int lives) {
+  public void drawHud(Graphics graphics, int delay, int maxDelay, int extra, int lives) {
     drawGridBackground(graphics);
     graphics.drawImage(lifeImage, 0, 240, 32 | 4);
     graphics.setColor(0, 0, 0);
@@ -658,15 +654,13 @@ class ScreenRenderer {
 
   }
 
-  public void drawGrid(Graphics graphics, Board board, Cursor cursor, int x, int y, int mode) {
+  public void drawGrid(Graphics graphics, Board board, Cursor cursor, int columns, int rows, int mode) {
     int colorScheme = (GameCanvas.level - 1) % 3;
 
     int offsetX;
-    int[][] green = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
-    int[][] blue = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
-    int[][] shades = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
-    int areaWidth = 30 * board.step;
-    int areaHeight = 24 * board.step;
+    int[][] reds = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
+    int[][] greens = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
+    int[][] blues = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
     offsetX = 120;
     int baseY = 124;
     int offsetY = 5 - board.step - 1;
@@ -866,7 +860,7 @@ class ScreenRenderer {
           for(col = 0; col < 3; ++col) {
             if (!board.open[col][row]) {
               if (colorScheme == 0) {
-                graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 graphics.setColor(227, 247, 221);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -876,7 +870,7 @@ class ScreenRenderer {
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                 graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
               } else if (colorScheme == 1) {
-                graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 graphics.setColor(232, 213, 237);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -886,7 +880,7 @@ class ScreenRenderer {
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                 graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
               } else {
-                graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 graphics.setColor(213, 237, 232);
                 graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -897,7 +891,7 @@ class ScreenRenderer {
                 graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
               }
             } else {
-              graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+              graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
               graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
               if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
@@ -913,8 +907,6 @@ class ScreenRenderer {
         }
         break;
       case 5:
-        int cellCount = 0;
-
         try {
           // Rows up to and including the cursor row.
           for(int row = 0; row < cursor.rowAtY(board) + 1; ++row) {
@@ -953,7 +945,7 @@ class ScreenRenderer {
                     graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                   }
                 } else if (colorScheme == 0) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(227, 247, 221);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -963,7 +955,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else if (colorScheme == 1) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(232, 213, 237);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -973,7 +965,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(213, 237, 232);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -988,7 +980,7 @@ class ScreenRenderer {
                   graphics.setColor(255, 255, 255);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 }
 
@@ -1003,7 +995,6 @@ class ScreenRenderer {
                 }
               }
 
-              ++cellCount;
             }
           }
 
@@ -1044,7 +1035,7 @@ class ScreenRenderer {
                     graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                   }
                 } else if (colorScheme == 0) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(227, 247, 221);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1054,7 +1045,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else if (colorScheme == 1) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(232, 213, 237);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1064,7 +1055,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(213, 237, 232);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1079,7 +1070,7 @@ class ScreenRenderer {
                   graphics.setColor(255, 255, 255);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 }
 
@@ -1094,7 +1085,6 @@ class ScreenRenderer {
                 }
               }
 
-              ++cellCount;
             }
           }
         } catch (Exception ex) {
@@ -1105,15 +1095,11 @@ class ScreenRenderer {
 
   }
 
-  public void drawGridOverlay(Graphics graphics, Board board, Cursor cursor, int x, int y, int mode) {
+  public void drawGridOverlay(Graphics graphics, Board board, Cursor cursor, int columns, int rows, int mode) {
     int colorScheme = (GameCanvas.level - 1) % 3;
-    int[][] green = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
-    int[][] blue = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
-    int[][] shades = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
-    int areaWidth = 30 * board.step;
-    int areaHeight = 24 * board.step;
-    int baseX = 120;
-    int baseY = 124;
+    int[][] reds = new int[][]{{188, 168, 121, 168, 121, 0, 121, 0, 0}, {224, 202, 188, 202, 188, 176, 188, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}};
+    int[][] greens = new int[][]{{237, 213, 196, 213, 196, 176, 196, 176, 150}, {175, 157, 113, 157, 113, 0, 113, 0, 0}, {237, 213, 196, 213, 196, 124, 196, 124, 104}};
+    int[][] blues = new int[][]{{175, 157, 113, 157, 113, 52, 113, 52, 45}, {237, 213, 196, 213, 196, 124, 196, 124, 104}, {224, 202, 188, 202, 188, 176, 188, 176, 150}};
     int offsetY = 5 - board.step - 1;
     if (offsetY == -1) {
       offsetY = 0;
@@ -1121,8 +1107,6 @@ class ScreenRenderer {
 
     switch(board.step) {
       case 5:
-        int cellCount = 0;
-
         try {
           // Rows below the cursor row.
           for(int row = cursor.rowAtY(board) + 1; row < 3; ++row) {
@@ -1161,7 +1145,7 @@ class ScreenRenderer {
                     graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                   }
                 } else if (colorScheme == 0) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(227, 247, 221);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1171,7 +1155,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else if (colorScheme == 1) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(232, 213, 237);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1181,7 +1165,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(213, 237, 232);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1195,7 +1179,7 @@ class ScreenRenderer {
                 if (mode == 2) {
                   graphics.setColor(255, 255, 255);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                 }
                 graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
@@ -1209,7 +1193,6 @@ class ScreenRenderer {
                 }
               }
 
-              ++cellCount;
             }
           }
 
@@ -1250,7 +1233,7 @@ class ScreenRenderer {
                     graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                   }
                 } else if (colorScheme == 0) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(227, 247, 221);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1260,7 +1243,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else if (colorScheme == 1) {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(232, 213, 237);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1270,7 +1253,7 @@ class ScreenRenderer {
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] + board.cellH[col][row] - cursor.yOffsets[offsetY] - 1, board.cellW[col][row] - 2, 1);
                   graphics.fillRect(board.cellX[col][row] + board.cellW[col][row] - cursor.xOffsets[offsetY] - 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, 1, board.cellH[col][row] - 2);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                   graphics.setColor(213, 237, 232);
                   graphics.fillRect(board.cellX[col][row] - cursor.xOffsets[offsetY] + 1, board.cellY[col][row] - cursor.yOffsets[offsetY] + 1, board.cellW[col][row] - 2, 1);
@@ -1285,7 +1268,7 @@ class ScreenRenderer {
                   graphics.setColor(255, 255, 255);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 } else {
-                  graphics.setColor(green[colorScheme][col + row * 3], blue[colorScheme][col + row * 3], shades[colorScheme][col + row * 3]);
+                  graphics.setColor(reds[colorScheme][col + row * 3], greens[colorScheme][col + row * 3], blues[colorScheme][col + row * 3]);
                   graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 }
 
@@ -1300,7 +1283,6 @@ class ScreenRenderer {
                 }
               }
 
-              ++cellCount;
             }
           }
         } catch (Exception ex) {
