@@ -101,7 +101,7 @@ class ScreenRenderer {
   }
 
   public void drawKey(Graphics graphics) {
-    graphics.drawImage(keyImage, 240 - keyImage.getWidth(), 240 - keyImage.getHeight(), 16 | 4);
+    graphics.drawImage(keyImage, 240 - keyImage.getWidth(), 240 - keyImage.getHeight(), Graphics.TOP | Graphics.LEFT);
   }
 
   public void drawLogo(Graphics graphics, int frame) {
@@ -109,14 +109,14 @@ class ScreenRenderer {
     graphics.fillRect(0, 0, 240, 240);
     graphics.setColor(0, 0, 0);
     if (frame < 10) {
-      graphics.drawImage(logoImages[0], 120, 60, 17);
-      graphics.drawImage(logoImages[3], 120, 150, 17);
+      graphics.drawImage(logoImages[0], 120, 60, Graphics.TOP | Graphics.HCENTER);
+      graphics.drawImage(logoImages[3], 120, 150, Graphics.TOP | Graphics.HCENTER);
     } else if (frame < 20) {
-      graphics.drawImage(logoImages[1], 120, 120, 3);
+      graphics.drawImage(logoImages[1], 120, 120, Graphics.VCENTER | Graphics.HCENTER);
     } else if (frame < 30) {
-      graphics.drawImage(logoImages[2], 120, 120, 3);
+      graphics.drawImage(logoImages[2], 120, 120, Graphics.VCENTER | Graphics.HCENTER);
     } else {
-      graphics.drawImage(logoImages[2], 120, 120, 3);
+      graphics.drawImage(logoImages[2], 120, 120, Graphics.VCENTER | Graphics.HCENTER);
     }
 
   }
@@ -124,35 +124,35 @@ class ScreenRenderer {
   public void drawFrontPage(Graphics graphics, int step) {
     graphics.setColor(187, 255, 130);
     graphics.fillRect(0, 0, 240, 240);
-    graphics.drawImage(frontBg, 120, 120, 3);
+    graphics.drawImage(frontBg, 120, 120, Graphics.VCENTER | Graphics.HCENTER);
     if (step == 1) {
       graphics.setColor(187, 255, 130);
       graphics.fillRect(211, 227, 29, 13);
     } else if (step == 2) {
       graphics.setColor(187, 255, 130);
       graphics.fillRect(162, 227, 78, 13);
-      graphics.drawImage(titleImage, 223, 120, 6);
+      graphics.drawImage(titleImage, 223, 120, Graphics.VCENTER | Graphics.LEFT);
     } else if (step >= 3) {
       graphics.setColor(187, 255, 130);
       graphics.fillRect(0, 227, 240, 13);
-      graphics.drawImage(titleImage, 240, 120, 10);
+      graphics.drawImage(titleImage, 240, 120, Graphics.VCENTER | Graphics.RIGHT);
     }
 
     if (step == 3) {
-      graphics.drawImage(lchImage, 20, 22, 32 | Graphics.RIGHT);
+      graphics.drawImage(lchImage, 20, 22, Graphics.BOTTOM | Graphics.RIGHT);
     } else if (step == 4) {
-      graphics.drawImage(lchImage, 29, 70, 32 | Graphics.RIGHT);
+      graphics.drawImage(lchImage, 29, 70, Graphics.BOTTOM | Graphics.RIGHT);
     } else if (step == 5) {
-      graphics.drawImage(lchImage, 37, 120, 32 | Graphics.RIGHT);
+      graphics.drawImage(lchImage, 37, 120, Graphics.BOTTOM | Graphics.RIGHT);
     } else if (step > 5) {
-      graphics.drawImage(lchImage, 15, 225, 32 | 4);
+      graphics.drawImage(lchImage, 15, 225, Graphics.BOTTOM | Graphics.LEFT);
     }
 
   }
 
   public void drawMapPoint(Graphics graphics, int x, int y, int offset) {
-    graphics.drawImage(mapImage, x, y, 16 | 4);
-    graphics.drawImage(mapPoint, x + 10 + offset, y + 4, 16 | 4);
+    graphics.drawImage(mapImage, x, y, Graphics.TOP | Graphics.LEFT);
+    graphics.drawImage(mapPoint, x + 10 + offset, y + 4, Graphics.TOP | Graphics.LEFT);
   }
 
   public void drawBriefScreen(Graphics graphics, int level, int frame) {
@@ -186,16 +186,16 @@ class ScreenRenderer {
       drawTiledImage(graphics, menuBar, 1, tile * menuBar.getWidth() / 2, 240 - menuBar.getHeight(), menuBar.getWidth() / 2, menuBar.getHeight());
     }
 
-    graphics.drawImage(briefPics[0], 120, 61, 16 | Graphics.HCENTER);
+    graphics.drawImage(briefPics[0], 120, 61, Graphics.TOP | Graphics.HCENTER);
     if (frame % 2 == 0) {
-      graphics.drawImage(briefPics[1], 120, 61, 16 | Graphics.HCENTER);
+      graphics.drawImage(briefPics[1], 120, 61, Graphics.TOP | Graphics.HCENTER);
     }
 
-    graphics.drawImage(titleBoxes[0], 120, 25, 16 | Graphics.HCENTER);
+    graphics.drawImage(titleBoxes[0], 120, 25, Graphics.TOP | Graphics.HCENTER);
     graphics.setColor(255, 255, 255);
-    graphics.drawString("关数: " + level, 120, 33, 16 | Graphics.HCENTER);
+    graphics.drawString("关数: " + level, 120, 33, Graphics.TOP | Graphics.HCENTER);
     graphics.setColor(236, 67, 0);
-    graphics.drawString("关数: " + level, 120, 32, 16 | Graphics.HCENTER);
+    graphics.drawString("关数: " + level, 120, 32, Graphics.TOP | Graphics.HCENTER);
     drawTitleBox(graphics, 28, 158, 187, 50);
     graphics.setColor(255, 252, 0);
     drawWrappedText(graphics, "积，你赶快穿过这条隧道吧!", 40, 165, 187);
@@ -239,7 +239,7 @@ class ScreenRenderer {
       graphics.setColor(98, 198, 232);
       graphics.fillRect(63, 73, 75, 40);
     } else if (step >= 2) {
-      graphics.drawImage(stageClearPics[0], 140, 57, 16 | Graphics.HCENTER);
+      graphics.drawImage(stageClearPics[0], 140, 57, Graphics.TOP | Graphics.HCENTER);
     }
 
     if (step == 3) {
@@ -273,28 +273,28 @@ class ScreenRenderer {
     }
 
     if (step == 6) {
-      graphics.drawImage(stageClearPics[1], 16, 169, 8 | 32);
+      graphics.drawImage(stageClearPics[1], 16, 169, Graphics.RIGHT | Graphics.BOTTOM);
     } else if (step == 7) {
-      graphics.drawImage(stageClearPics[1], 69, 169, 8 | 32);
+      graphics.drawImage(stageClearPics[1], 69, 169, Graphics.RIGHT | Graphics.BOTTOM);
     } else if (step >= 8) {
-      graphics.drawImage(stageClearPics[1], 83, 169, 8 | 32);
+      graphics.drawImage(stageClearPics[1], 83, 169, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
     if (step >= 9) {
-      graphics.drawImage(stageClearPics[2], 81, 170, 8 | 32);
+      graphics.drawImage(stageClearPics[2], 81, 170, Graphics.RIGHT | Graphics.BOTTOM);
       graphics.setColor(255, 255, 255);
-      graphics.drawString("总分数 :", 60, 183, 4 | 16);
+      graphics.drawString("总分数 :", 60, 183, Graphics.LEFT | Graphics.TOP);
       graphics.setColor(0, 0, 0);
-      graphics.drawString("总分数 :", 60, 182, 4 | 16);
+      graphics.drawString("总分数 :", 60, 182, Graphics.LEFT | Graphics.TOP);
       drawScore(graphics, 123, 183, score, 5);
     }
 
     if (step >= 10) {
-      graphics.drawImage(titleBoxes[1], 120, 5, 16 | Graphics.HCENTER);
+      graphics.drawImage(titleBoxes[1], 120, 5, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(255, 255, 255);
-      graphics.drawString("完成本关", 120, 13, 16 | Graphics.HCENTER);
+      graphics.drawString("完成本关", 120, 13, Graphics.TOP | Graphics.HCENTER);
       graphics.setColor(236, 67, 0);
-      graphics.drawString("完成本关", 120, 12, 16 | Graphics.HCENTER);
+      graphics.drawString("完成本关", 120, 12, Graphics.TOP | Graphics.HCENTER);
     }
 
   }
@@ -330,9 +330,9 @@ class ScreenRenderer {
       drawTiledImage(graphics, menuBar, 1, tile * menuBar.getWidth() / 2, 240 - menuBar.getHeight(), menuBar.getWidth() / 2, menuBar.getHeight());
     }
 
-    graphics.drawImage(successPics[0], 120, 45, 16 | Graphics.HCENTER);
+    graphics.drawImage(successPics[0], 120, 45, Graphics.TOP | Graphics.HCENTER);
     if (frame % 2 == 0) {
-      graphics.drawImage(successPics[1], 8, 16, 16 | 4);
+      graphics.drawImage(successPics[1], 8, 16, Graphics.TOP | Graphics.LEFT);
     }
 
     drawTitleBox(graphics, 28, 158, 187, 50);
@@ -371,9 +371,9 @@ class ScreenRenderer {
       drawTiledImage(graphics, menuBar, 1, tile * menuBar.getWidth() / 2, 240 - menuBar.getHeight(), menuBar.getWidth() / 2, menuBar.getHeight());
     }
 
-    graphics.drawImage(losePics[0], 120, 45, 16 | Graphics.HCENTER);
+    graphics.drawImage(losePics[0], 120, 45, Graphics.TOP | Graphics.HCENTER);
     if (frame % 2 == 0) {
-      graphics.drawImage(losePics[1], 8, 16, 16 | 4);
+      graphics.drawImage(losePics[1], 8, 16, Graphics.TOP | Graphics.LEFT);
     }
 
     drawTitleBox(graphics, 28, 158, 187, 50);
@@ -434,7 +434,7 @@ class ScreenRenderer {
     graphics.setColor(255, 255, 255);
     graphics.fillRect(0, 0, 240, 240);
     graphics.setColor(0, 0, 0);
-    graphics.drawString("请稍候...", 120, 120 - height / 2, 16 | Graphics.HCENTER);
+    graphics.drawString("请稍候...", 120, 120 - height / 2, Graphics.TOP | Graphics.HCENTER);
   }
 
   public void drawGameOverScreen(Graphics graphics, int frame) {
@@ -451,21 +451,21 @@ class ScreenRenderer {
     }
 
     if (frame == 0) {
-      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), 16 | 4);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), Graphics.TOP | Graphics.LEFT);
     } else if (frame == 1) {
-      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 8, 25 + gameOverPics[0].getHeight() * 2, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 12, 25 + gameOverPics[0].getHeight() * 3, 16 | 4);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 8, 25 + gameOverPics[0].getHeight() * 2, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 12, 25 + gameOverPics[0].getHeight() * 3, Graphics.TOP | Graphics.LEFT);
     } else if (frame >= 2) {
-      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 8, 25 + gameOverPics[0].getHeight() * 2, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 12, 25 + gameOverPics[0].getHeight() * 3, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 16, 25 + gameOverPics[0].getHeight() * 4, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 20, 25 + gameOverPics[0].getHeight() * 5, 16 | 4);
-      graphics.drawImage(gameOverPics[0], 60 + offsetX - 24, 183, 32 | 4);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX + 2, 25, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 4, 25 + gameOverPics[0].getHeight(), Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 8, 25 + gameOverPics[0].getHeight() * 2, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 12, 25 + gameOverPics[0].getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 16, 25 + gameOverPics[0].getHeight() * 4, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 20, 25 + gameOverPics[0].getHeight() * 5, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(gameOverPics[0], 60 + offsetX - 24, 183, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     if (frame == 3) {
@@ -488,27 +488,27 @@ class ScreenRenderer {
     if (frame == 5) {
       graphics.setColor(255, 202, 226);
       graphics.fillRect(0, 76, 30, 24);
-      graphics.drawImage(gameOverPics[1], 36, 76, 8 | 16);
+      graphics.drawImage(gameOverPics[1], 36, 76, Graphics.RIGHT | Graphics.TOP);
       graphics.setColor(255, 156, 200);
       graphics.fillRect(120, 103, 120, 24);
-      graphics.drawImage(gameOverPics[2], 115, 103, 16 | 4);
+      graphics.drawImage(gameOverPics[2], 115, 103, Graphics.TOP | Graphics.LEFT);
     } else if (frame == 6) {
       graphics.setColor(255, 202, 226);
       graphics.fillRect(0, 76, 110, 24);
-      graphics.drawImage(gameOverPics[1], 119, 76, 8 | 16);
+      graphics.drawImage(gameOverPics[1], 119, 76, Graphics.RIGHT | Graphics.TOP);
       graphics.setColor(255, 156, 200);
       graphics.fillRect(90, 103, 120, 24);
-      graphics.drawImage(gameOverPics[2], 95, 103, 16 | 4);
+      graphics.drawImage(gameOverPics[2], 95, 103, Graphics.TOP | Graphics.LEFT);
     } else if (frame >= 7) {
       graphics.setColor(255, 202, 226);
       graphics.fillRect(0, 76, 150, 24);
-      graphics.drawImage(gameOverPics[1], 160, 76, 8 | 16);
+      graphics.drawImage(gameOverPics[1], 160, 76, Graphics.RIGHT | Graphics.TOP);
       graphics.setColor(255, 156, 200);
       graphics.fillRect(70, 103, 170, 24);
-      graphics.drawImage(gameOverPics[2], 66, 103, 16 | 4);
+      graphics.drawImage(gameOverPics[2], 66, 103, Graphics.TOP | Graphics.LEFT);
     }
 
-    graphics.drawImage(stageClearPics[2], 74, 200, 8 | 32);
+    graphics.drawImage(stageClearPics[2], 74, 200, Graphics.RIGHT | Graphics.BOTTOM);
   }
 
   public void drawStageBackground(Graphics graphics, Cursor cursor, int lives, int delay, int maxDelay, int frame) {
@@ -532,10 +532,10 @@ class ScreenRenderer {
       graphics.fillRect(238 - cursor.xOffsets[0], 35 - offsetY - cursor.yOffsets[0], 1, 143);
 
       for(col = 0; col < 10; ++col) {
-        graphics.drawImage(topImage, 1 - cursor.xOffsets[0] + col * topImage.getWidth(), 35 - offsetY - cursor.yOffsets[0], 16 | 4);
+        graphics.drawImage(topImage, 1 - cursor.xOffsets[0] + col * topImage.getWidth(), 35 - offsetY - cursor.yOffsets[0], Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawImage(topImage, 238 - cursor.xOffsets[0], 35 - offsetY - cursor.yOffsets[0], 16 | 8);
+      graphics.drawImage(topImage, 238 - cursor.xOffsets[0], 35 - offsetY - cursor.yOffsets[0], Graphics.TOP | Graphics.RIGHT);
       graphics.setColor(255, 255, 255);
       graphics.fillRect(49 - cursor.xOffsets[0], 40 - offsetY - cursor.yOffsets[0], 8, 4);
       graphics.fillRect(47 - cursor.xOffsets[0], 41 - offsetY - cursor.yOffsets[0], 12, 2);
@@ -549,10 +549,10 @@ class ScreenRenderer {
       graphics.fillRect(160 - cursor.xOffsets[1], 48 - offsetY - cursor.yOffsets[1], 1, 112);
 
       for(col = 0; col < 8; ++col) {
-        graphics.drawImage(topImage, 18 - cursor.xOffsets[1] + col * topImage.getWidth(), 48 - offsetY - cursor.yOffsets[1], 16 | 4);
+        graphics.drawImage(topImage, 18 - cursor.xOffsets[1] + col * topImage.getWidth(), 48 - offsetY - cursor.yOffsets[1], Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawImage(topImage, 160 - cursor.xOffsets[1], 48 - offsetY - cursor.yOffsets[1], 16 | 8);
+      graphics.drawImage(topImage, 160 - cursor.xOffsets[1], 48 - offsetY - cursor.yOffsets[1], Graphics.TOP | Graphics.RIGHT);
       graphics.setColor(255, 255, 255);
       graphics.fillRect(56 - cursor.xOffsets[1], 53 - offsetY - cursor.yOffsets[1], 8, 4);
       graphics.fillRect(54 - cursor.xOffsets[1], 54 - offsetY - cursor.yOffsets[1], 12, 2);
@@ -566,10 +566,10 @@ class ScreenRenderer {
       graphics.fillRect(145 - cursor.xOffsets[2], 65 - offsetY - cursor.yOffsets[2], 1, 78);
 
       for(col = 0; col < 6; ++col) {
-        graphics.drawImage(topImage, 34 - cursor.xOffsets[2] + col * topImage.getWidth(), 65 - offsetY - cursor.yOffsets[2], 16 | 4);
+        graphics.drawImage(topImage, 34 - cursor.xOffsets[2] + col * topImage.getWidth(), 65 - offsetY - cursor.yOffsets[2], Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawImage(topImage, 144 - cursor.xOffsets[2], 65 - offsetY - cursor.yOffsets[2], 16 | 8);
+      graphics.drawImage(topImage, 144 - cursor.xOffsets[2], 65 - offsetY - cursor.yOffsets[2], Graphics.TOP | Graphics.RIGHT);
       graphics.setColor(183, 183, 183);
       graphics.fillRect(66 - cursor.xOffsets[2], 70 - offsetY - cursor.yOffsets[2], 5, 4);
       graphics.fillRect(64 - cursor.xOffsets[2], 71 - offsetY - cursor.yOffsets[2], 9, 2);
@@ -583,10 +583,10 @@ class ScreenRenderer {
       graphics.fillRect(130 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], 1, 53);
 
       for(col = 0; col < 5; ++col) {
-        graphics.drawImage(topImage, 49 - cursor.xOffsets[3] + col * topImage.getWidth(), 79 - offsetY - cursor.yOffsets[3], 16 | 4);
+        graphics.drawImage(topImage, 49 - cursor.xOffsets[3] + col * topImage.getWidth(), 79 - offsetY - cursor.yOffsets[3], Graphics.TOP | Graphics.LEFT);
       }
 
-      graphics.drawImage(topImage, 130 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], 16 | 8);
+      graphics.drawImage(topImage, 130 - cursor.xOffsets[3], 79 - offsetY - cursor.yOffsets[3], Graphics.TOP | Graphics.RIGHT);
       graphics.setColor(141, 141, 141);
       graphics.fillRect(69 - cursor.xOffsets[3], 84 - offsetY - cursor.yOffsets[3], 5, 4);
       graphics.fillRect(67 - cursor.xOffsets[3], 85 - offsetY - cursor.yOffsets[3], 9, 2);
@@ -604,7 +604,7 @@ class ScreenRenderer {
     if (Board.lifeGained) {
       if (Board.noticeFrames < 4) {
         graphics.setClip(104, 113, 55, 14);
-        graphics.drawImage(wordImage, 4, 113, 16 | 4);
+        graphics.drawImage(wordImage, 4, 113, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, 240, 240);
         ++Board.noticeFrames;
       } else {
@@ -613,7 +613,7 @@ class ScreenRenderer {
     } else if (Board.timerTriggered) {
       if (Board.noticeFrames < 4) {
         graphics.setClip(78, 113, 85, 14);
-        graphics.drawImage(wordImage, 78, 113, 16 | 4);
+        graphics.drawImage(wordImage, 78, 113, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, 240, 240);
         ++Board.noticeFrames;
       } else {
@@ -625,7 +625,7 @@ class ScreenRenderer {
 
   public void drawHud(Graphics graphics, int delay, int maxDelay, int extra, int lives) {
     drawGridBackground(graphics);
-    graphics.drawImage(lifeImage, 0, 240, 32 | 4);
+    graphics.drawImage(lifeImage, 0, 240, Graphics.BOTTOM | Graphics.LEFT);
     graphics.setColor(0, 0, 0);
     graphics.fillRect(15, 240 - nosImage.getHeight() - 1, nosImage.getWidth() / 10 * 2 + 2, nosImage.getHeight() + 2);
     drawScore(graphics, 16, 240 - nosImage.getHeight(), lives, 2);
@@ -728,11 +728,11 @@ class ScreenRenderer {
               graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
               if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                graphics.drawImage(itemImages[0], board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[0], board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                graphics.drawImage(itemImages[1], board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[1], board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               }
             }
@@ -786,11 +786,11 @@ class ScreenRenderer {
               graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
               if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               }
             }
@@ -844,11 +844,11 @@ class ScreenRenderer {
               graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
               if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 2 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 2 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 2 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 2 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               }
             }
@@ -895,11 +895,11 @@ class ScreenRenderer {
               graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
               if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 3 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 3 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                 graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 3 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 3 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 240, 240);
               }
             }
@@ -986,11 +986,11 @@ class ScreenRenderer {
 
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 }
               }
@@ -1076,11 +1076,11 @@ class ScreenRenderer {
 
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 }
               }
@@ -1184,11 +1184,11 @@ class ScreenRenderer {
                 graphics.drawRect(board.cellX[col][row] - cursor.xOffsets[offsetY], board.cellY[col][row] - cursor.yOffsets[offsetY], board.cellW[col][row], board.cellH[col][row]);
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 }
               }
@@ -1274,11 +1274,11 @@ class ScreenRenderer {
 
                 if (board.lifeArmed && board.lifeCell[0] == col && board.lifeCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, itemImages[0].getWidth() / 5, itemImages[0].getHeight());
-                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[0], -itemImages[0].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[0].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[0].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 } else if (board.timerArmed && board.timerCell[0] == col && board.timerCell[1] == row) {
                   graphics.setClip(board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, itemImages[1].getWidth() / 5, itemImages[1].getHeight());
-                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, 16 | 4);
+                  graphics.drawImage(itemImages[1], -itemImages[1].getWidth() / 5 * 4 + board.cellX[col][row] - cursor.xOffsets[offsetY] + board.cellW[col][row] / 2 - itemImages[1].getWidth() / 10, board.cellY[col][row] - cursor.yOffsets[offsetY] + board.cellH[col][row] / 2 - itemImages[1].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
                   graphics.setClip(0, 0, 240, 240);
                 }
               }
@@ -1315,7 +1315,7 @@ class ScreenRenderer {
 
     for(index = 0; index < digits; ++index) {
       graphics.setClip(x + index * nosImage.getWidth() / 10, y, nosImage.getWidth() / 10, nosImage.getHeight());
-      graphics.drawImage(nosImage, x + index * nosImage.getWidth() / 10 - digitValues[index] * nosImage.getWidth() / 10, y, 16 | 4);
+      graphics.drawImage(nosImage, x + index * nosImage.getWidth() / 10 - digitValues[index] * nosImage.getWidth() / 10, y, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(0, 0, 240, 240);
     }
 
@@ -1324,7 +1324,7 @@ class ScreenRenderer {
   // Draws one frame of a horizontal strip image, clipped to the frame size.
   public void drawTiledImage(Graphics graphics, Image image, int frame, int x, int y, int width, int height) {
     graphics.setClip(x, y, width, height);
-    graphics.drawImage(image, x - frame * width, y, 16 | 4);
+    graphics.drawImage(image, x - frame * width, y, Graphics.TOP | Graphics.LEFT);
     graphics.setClip(0, 0, 240, 240);
   }
 }
