@@ -21,7 +21,7 @@ class MusicPlayer {
     public void play(String path, String mimeType, int track) {
         try {
             if (enabled) {
-                if (track == currentTrack && player.getState() != 0) {
+                if (track == currentTrack && player.getState() != Player.CLOSED) {
                     player.stop();
                     player.start();
                 } else {

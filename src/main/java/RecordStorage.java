@@ -28,20 +28,20 @@ public class RecordStorage {
     }
 
     public String[] readAll() {
-        String[] names = new String[6];
+        String[] values = new String[6];
         int index = 0;
         try {
             RecordEnumeration enumeration = store.enumerateRecords(null, null, true);
             while (enumeration.hasNextElement()) {
                 enumeration.nextRecord();
                 ByteArrayInputStream stream = new ByteArrayInputStream(store.getRecord(index + 1));
-                names[index] = new DataInputStream(stream).readUTF();
+                values[index] = new DataInputStream(stream).readUTF();
                 index++;
             }
             enumeration.destroy();
         } catch (Exception ex) {
         }
-        return names;
+        return values;
     }
 
     public void updateRecord(String text, int index) {

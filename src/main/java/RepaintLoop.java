@@ -27,7 +27,7 @@ public class RepaintLoop implements Runnable
 		while (true) {
 			if (paused == 0) {					
 				try {
-					Thread.sleep(100L);
+					Thread.sleep(interval);
 				} catch (Exception e) {
 					return;
 				}
